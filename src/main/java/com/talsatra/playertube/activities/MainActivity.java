@@ -74,6 +74,8 @@ public class MainActivity extends com.afollestad.appthemeengine.b_2 implements S
         playbackReceiver = new PlaybackReceiver(this);
         // Hardware volume keys adjust music volume while this screen is in front.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        castContext = i.a(getApplicationContext());
+        castAvailable = true;
     }
 
     @Override
@@ -256,12 +258,12 @@ public class MainActivity extends com.afollestad.appthemeengine.b_2 implements S
 
             @Override
             public void onPanelExpanded(View view) {
-                QuickControlsFragment.quickControlsView.setAlpha(1);
+                QuickControlsFragment.quickControlsView.setAlpha(0);
             }
 
             @Override
             public void onPanelCollapsed(View view) {
-                QuickControlsFragment.quickControlsView.setAlpha(0);
+                QuickControlsFragment.quickControlsView.setAlpha(1);
             }
 
             @Override

@@ -51,4 +51,30 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
     target.mTimeSeekTo = butterknife.a.b_2.a(source, R.id.time_seek_to, "field 'mTimeSeekTo'", TextView.class);
     target.mTimeSeek = butterknife.a.b_2.a(source, R.id.time_seek, "field 'mTimeSeek'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    VideoPlayerActivity target = this.target;
+    this.target = null;
+
+    target.mVideoView = null;
+    target.mTouchView = null;
+    target.mProgress = null;
+    target.mPrevious = null;
+    target.mPlay = null;
+    target.mNext = null;
+    target.mToolbar = null;
+    target.mSeekbar = null;
+    target.mCurrent = null;
+    target.mTotal = null;
+    target.mSubtitles = null;
+    target.mInfoSwipe = null;
+    target.mCenter = null;
+    target.mBottom = null;
+    target.mTimeSeekTo = null;
+    target.mTimeSeek = null;
+
+    playView.setOnClickListener(null);
+    playView = null;
+  }
 }

@@ -1,0 +1,8 @@
+package com.devbrackets.android.exomedia.a;
+
+/**
+ * Stand-in for ExoMedia's listener for playback completion.
+ */
+public interface b_2 {
+    void b();
+}

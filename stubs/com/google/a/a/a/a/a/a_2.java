@@ -1,0 +1,10 @@
+package com.google.a.a.a.a.a;
+
+/**
+ * Stand-in for the desugaring runtime's throwable helper: prints the stack trace.
+ */
+public final class a_2 {
+    public static void a(Throwable throwable) {
+        throwable.printStackTrace();
+    }
+}
