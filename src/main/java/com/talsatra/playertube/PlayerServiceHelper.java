@@ -41,13 +41,14 @@ public class PlayerServiceHelper {
 
     /** Plays every song MediaStore lists as music, in random order. */
     public static void shuffle(Context context) {
+        if (service == null) return;
         List<Long> songs = new ArrayList<>();
         try (Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media._ID}, MediaStore.Audio.Media.IS_MUSIC + " = ?",
                 new String[]{"1"}, null)) {
             while (cursor != null && cursor.moveToNext()) songs.add(cursor.getLong(0));
         }
-        if (service == null || songs.isEmpty()) return;
+        if (songs.isEmpty()) return;
         Collections.shuffle(songs);
         long[] queue = new long[songs.size()];
         for (int i = 0; i < queue.length; i++) queue[i] = songs.get(i);

@@ -234,7 +234,9 @@ public class HomeActivityTest {
 
     @Test
     public void darkThemeSettingChangesTheAppliedTheme() {
-        assertTrue(lightTheme(start()));
+        HomeActivity home = start();
+        assertTrue(lightTheme(home));
+        assertEquals(AudioManager.STREAM_MUSIC, home.getVolumeControlStream());
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(AudioManager.STREAM_MUSIC, settings.getVolumeControlStream());
         ((CheckBox) settings.findViewById(R.id.dark_theme)).performClick();
