@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.google.android.gms.ads.a_2;
 import com.talsatra.playertube.R;
 import com.talsatra.playertube.TestState;
@@ -49,17 +50,17 @@ public class AdsTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
-    private LinearLayout playerBannerContainer() {
+    private VideoPlayerActivity startPlayer() {
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
                 new Intent(app, VideoPlayerActivity.class).putExtra("key_data_uri", "file:///sdcard/a.mp4")).setup().get();
         idle();
-        return player.findViewById(R.id.ll_ads_container_exit);
+        return player;
     }
 
     @Test
     public void bannersShowOnceLoadedAndStayHiddenOffline() throws Exception {
         idle();
-        LinearLayout container = playerBannerContainer();
+        LinearLayout container = startPlayer().findViewById(R.id.ll_ads_container_exit);
         assertEquals(View.VISIBLE, container.getVisibility());
         assertSame(BannerAds.getBanner(1), container.getChildAt(0));
 
@@ -77,20 +78,12 @@ public class AdsTest {
     @Test
     public void bannerStaysHiddenWhenItCannotLoad() {
         goOffline();
-        final int[] failure = {0};
-        BannerAds.setAdListener(new a_2() {
-            @Override
-            public void a(int errorCode) {
-                failure[0] = errorCode;
-            }
-        });
-        LinearLayout container = new LinearLayout(app);
 
-        BannerAds.attachBanner(container, 0, View.GONE);
-        idle();
+        VideoPlayerActivity player = startPlayer();
 
-        assertEquals(View.GONE, container.getVisibility());
-        assertEquals(2, failure[0]);
+        assertEquals(View.GONE, player.findViewById(R.id.ll_ads_container_exit).getVisibility());
+        // The player's BannerAds listener hears the failure and resumes the video.
+        assertTrue(((VideoView) player.findViewById(R.id.video_view)).c());
     }
 
     @Test
