@@ -9,10 +9,13 @@ import com.talsatra.playertube.ads.ThirdInterstitial;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 public class TestState {
     /**
      * Robolectric keeps static fields from test to test: clears the app's ad, cast and service
-     * state, so the next test's app start builds them again on its own context.
+     * state, so the next test's app start builds them again on its own context, and lets clicks
+     * through the bound click listeners again.
      */
     public static void reset() {
         ReflectionHelpers.setStaticField(AdManager.class, "bannerAd", null);
@@ -25,5 +28,6 @@ public class TestState {
         }
         ReflectionHelpers.setStaticField(i.class, "instance", null);
         PlayerServiceHelper.service = null;
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 }

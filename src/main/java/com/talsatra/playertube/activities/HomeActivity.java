@@ -43,7 +43,6 @@ public class HomeActivity extends MainActivity {
         });
 
         attachPanelListener((SlidingUpPanelLayout) findViewById(R.id.sliding_layout));
-        // The task casts its params to String[].
-        new FragmentLoadTask().execute((Object[]) new String[0]);
+        new FragmentLoadTask().execute();
     }
 }

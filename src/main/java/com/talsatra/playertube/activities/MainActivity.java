@@ -35,6 +35,7 @@ import com.talsatra.playertube.utils.ThemeUtils;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Hosts playback listeners and relays service broadcasts and connection events to them. Cast
@@ -96,6 +97,8 @@ public class MainActivity extends com.afollestad.appthemeengine.b_2 implements S
     @Override
     protected void onStop() {
         super.onStop();
+        // Pairs with the registration in onStart.
+        unregisterReceiver(playbackReceiver);
     }
 
     @Override
@@ -309,7 +312,7 @@ public class MainActivity extends com.afollestad.appthemeengine.b_2 implements S
          */
         @Override
         protected Object doInBackground(Object[] params) {
-            return loadQuickControls((String[]) params);
+            return loadQuickControls(Arrays.copyOf(params, params.length, String[].class));
         }
 
         /**

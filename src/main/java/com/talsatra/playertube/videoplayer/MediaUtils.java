@@ -3,7 +3,6 @@ package com.talsatra.playertube.videoplayer;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 import android.webkit.MimeTypeMap;
 
@@ -81,7 +80,7 @@ public class MediaUtils {
     		result = getSecondaryStoragePath(context);
     		if (result.isEmpty()) {
 		    	// no secondary storage found, derive it from the app's external files dirs
-		    	File[] externalDirs = ContextCompat.getExternalFilesDirs(context, Environment.MEDIA_MOUNTED);
+		    	File[] externalDirs = ContextCompat.getExternalFilesDirs(context, null);
 				for(int i=0; i<externalDirs.length; i++) { }
 		    	
 		    	// Index 0 is primary storage, so fewer than two entries means there is no
@@ -99,8 +98,8 @@ public class MediaUtils {
 		    			// returns null.
 		    			String externalStoragePath = externalPath.substring(0,externalPath.indexOf("/Android/data/"));
 
-		    			// A length of 0, which a missing path also reports, skips this volume.
-		    			if (new File(externalStoragePath).length()==0) 
+		    			// A missing path skips this volume.
+		    			if (!new File(externalStoragePath).exists()) 
 		    				continue;
 		    			
 		    			try {
@@ -112,8 +111,8 @@ public class MediaUtils {
 		    	}
 		    	return null;
     		}
-    		// A length of 0 means the path is rejected and null is returned.
-    		if (new File(result).length()==0) return null;
+    		// A missing path is rejected and null is returned.
+    		if (!new File(result).exists()) return null;
     	} catch(Exception e){
     		return null;
     	}

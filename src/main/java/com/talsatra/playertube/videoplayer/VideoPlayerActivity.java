@@ -114,7 +114,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
     private Handler progressHandler = new Handler();
     /**
      * Reposts itself every 1000 ms whether or not c() is true, so it runs until cancelScheduled
-     * removes it; c() posts it again.
+     * removes it; onResume and c() post it again.
      */
     private Runnable progressUpdater = new Runnable() {
 
@@ -291,14 +291,15 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
 
     /**
      * Reads the MediaStore DATA column of the first row only; managedQuery ties the cursor's
-     * lifetime to this activity.
+     * lifetime to this activity. A link with no row or no path there is returned as it is.
      */
     public String getPathFromUri(Uri uri, Activity activity) {
         String[] projection = {MediaStore.Video.Media.DATA};
         Cursor cursor = activity.managedQuery(uri, projection, null, null, null);
+        if (cursor == null || !cursor.moveToFirst()) return uri.toString();
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        return path != null ? path : uri.toString();
     }
 
     private void hideCenterView() {
@@ -432,9 +433,11 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
                                 mVideoView.a();
                                 cancelScheduled();
                                 // adShown keeps repeated confirms from showing the interstitial
-                                // again; the non-c() branch below has no such check.
+                                // again; the non-c() branch below has no such check. Without an
+                                // interstitial to show, the player finishes at once.
                                 if (!adShown&&SecondInterstitial.isAdLoaded())
                                 SecondInterstitial.showIfLoaded();
+                                else finish();
                                 adShown = true;
                             }
                         })
@@ -445,6 +448,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
             }
         } else if (SecondInterstitial.isAdLoaded())
             SecondInterstitial.showIfLoaded();
+        else finish();
         SecondInterstitial.setAdListener(new com.google.android.gms.ads.a_2() {
             @Override
             public void c() {
@@ -462,9 +466,15 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        progressHandler.post(progressUpdater);
+    }
+
+    @Override
     protected void onPause() {
-        // All three handlers are cleared so no runnable touches views while paused; c() restarts
-        // the progress loop.
+        // All three handlers are cleared so no runnable touches views while paused; onResume
+        // restarts the progress loop.
         mVideoView.e();
         mPlay.setImageResource(R.drawable.ic_play_arrow_white_48dp);
         cancelScheduled();
@@ -493,6 +503,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
         mPlay.setImageResource(R.drawable.ic_pause_white_72dp);
         mProgress.setVisibility(View.GONE);
 
+        // Removed first, so the loop onResume posted does not run twice.
+        progressHandler.removeCallbacks(progressUpdater);
         progressHandler.post(progressUpdater);
 
         if (positionMs > 0) {
@@ -562,14 +574,13 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
     }
 
     /**
-     * XOR toggles rather than sets, so each flag ends up opposite to its current state; the result
-     * depends on what is already applied.
+     * Clears the three flags whatever is already applied.
      */
     private void showSystemUi() {
         int visibility = getWindow().getDecorView().getSystemUiVisibility();
-        visibility ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
-        visibility ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-        visibility ^= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        visibility &= ~View.SYSTEM_UI_FLAG_FULLSCREEN;
+        visibility &= ~View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+        visibility &= ~View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         if (Build.VERSION.SDK_INT >= 19) {
             visibility |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }

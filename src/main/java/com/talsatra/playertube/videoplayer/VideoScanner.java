@@ -32,6 +32,7 @@ public class VideoScanner {
      * swallowed and the videos gathered so far are returned.
      */
     public List<VideoInfo> loadVideos(){
+        Cursor cursor = null;
         try{
             videosByFolder = new HashMap<>();
             videos = new ArrayList<>();
@@ -40,7 +41,7 @@ public class VideoScanner {
             String absolutePathOfImage = null;
             Uri uriExternal = android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             String[] projection = { MediaStore.Video.Media.DATA };
-            Cursor cursor = context.getContentResolver().query(uriExternal, projection, null, null, null);
+            cursor = context.getContentResolver().query(uriExternal, projection, null, null, null);
             if (cursor != null) {
                 cursor.moveToFirst();
 
@@ -49,6 +50,7 @@ public class VideoScanner {
 
                 do {
                     absolutePathOfImage = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                    if (absolutePathOfImage == null) continue;
                     File   file = new File(absolutePathOfImage);
                     boolean external = MediaUtils.isOnExternalStorage(context, absolutePathOfImage);
                     // Rows are skipped when the file is missing, unreadable or hidden, or
@@ -77,9 +79,11 @@ public class VideoScanner {
                     }
 
                 } while (cursor.moveToNext());
-                cursor.close();
             }
-        }catch (Exception ignored){}
+        }catch (Exception ignored){
+        } finally {
+            if (cursor != null) cursor.close();
+        }
         return videos;
     }
 }

@@ -173,7 +173,8 @@ public class HomeActivityTest {
 
         activity.onServiceConnected(new ComponentName(app, PlayerService.class), service.onBind(null));
         assertEquals("service connection", 1, heard[0]);
-        controller.pause().resume();
+        // Stopped and started again, the screen hears each broadcast once.
+        controller.pause().stop().restart().resume();
         assertEquals("resume", 2, heard[0]);
         for (String event : new String[]{"metachanged", "refresh", "playlistchanged"}) {
             app.sendBroadcast(new Intent("com.example.player." + event));

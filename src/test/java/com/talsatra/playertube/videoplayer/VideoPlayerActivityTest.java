@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
@@ -85,7 +87,9 @@ public class VideoPlayerActivityTest {
     @Test
     public void playsAListedVideoAndShowsItsProgress() {
         VideoInfo video = new VideoInfo("/sdcard/Movies/clip.mp4", "clip.mp4");
-        VideoPlayerActivity activity = start(new Intent(app, VideoPlayerActivity.class).putExtra("key_data_videos", video));
+        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class,
+                new Intent(app, VideoPlayerActivity.class).putExtra("key_data_videos", video)).setup();
+        VideoPlayerActivity activity = controller.get();
         assertEquals("clip.mp4", activity.mToolbar.getTitle().toString());
         assertEquals("/sdcard/Movies/clip.mp4", shadowOf(activity.mVideoView).getVideoURIString());
 
@@ -99,6 +103,13 @@ public class VideoPlayerActivityTest {
         idle(Duration.ofSeconds(1));
         assertEquals("00:30", activity.mCurrent.getText().toString());
         assertEquals(25, activity.mSeekbar.getProgress());
+
+        // After a pause and resume, the play button's playback shows its progress again.
+        controller.pause().resume();
+        activity.mPlay.performClick();
+        activity.mVideoView.a(60000);
+        idle(Duration.ofSeconds(1));
+        assertEquals("01:00", activity.mCurrent.getText().toString());
     }
 
     @Test
@@ -110,6 +121,12 @@ public class VideoPlayerActivityTest {
         assertEquals("holiday.mp4", viewed.mToolbar.getTitle().toString());
         idle(Duration.ofMillis(350));
         assertEquals("/sdcard/Movies/holiday.mp4", shadowOf(viewed.mVideoView).getVideoURIString());
+
+        // A link the media database has no row for plays from the link itself.
+        VideoPlayerActivity file = start(new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/Download/trip.mp4")));
+        assertEquals("trip.mp4", file.mToolbar.getTitle().toString());
+        idle(Duration.ofMillis(350));
+        assertEquals("file:///sdcard/Download/trip.mp4", shadowOf(file.mVideoView).getVideoURIString());
 
         VideoPlayerActivity stream = startStream();
         assertEquals("Stream", stream.mToolbar.getTitle().toString());
@@ -215,5 +232,24 @@ public class VideoPlayerActivityTest {
         assertFalse(activity.isFinishing());
         idle(Duration.ZERO);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backFinishesWhenNoInterstitialIsLoaded() {
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        VideoPlayerActivity paused = startStream();
+        // Offline, the banner's failure starts the video, so the play button pauses it.
+        paused.mPlay.performClick();
+        assertFalse(paused.mVideoView.c());
+        paused.onBackPressed();
+        assertTrue(paused.isFinishing());
+
+        VideoPlayerActivity playing = startStream();
+        prepare(playing, 60000);
+        playing.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(Duration.ZERO);
+        assertTrue(playing.isFinishing());
     }
 }
