@@ -8,6 +8,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.talsatra.playertube.R;
@@ -22,34 +24,34 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
   public VideoPlayerActivity_ViewBinding(VideoPlayerActivity target, View source) {
     this.target = target;
 
-    target.mVideoView = butterknife.a.b_2.a(source, R.id.video_view, "field 'mVideoView'", VideoView.class);
-    target.mTouchView = butterknife.a.b_2.a(source, R.id.touch_view, "field 'mTouchView'");
-    target.mProgress = butterknife.a.b_2.a(source, R.id.progress, "field 'mProgress'", CircularProgressBar.class);
-    target.mPrevious = butterknife.a.b_2.a(source, R.id.previous, "field 'mPrevious'", ImageView.class);
+    target.mVideoView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'mVideoView'", VideoView.class);
+    target.mTouchView = Utils.findRequiredView(source, R.id.touch_view, "field 'mTouchView'");
+    target.mProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", CircularProgressBar.class);
+    target.mPrevious = Utils.findRequiredViewAsType(source, R.id.previous, "field 'mPrevious'", ImageView.class);
     View view;
     // The play view is both a bound field and a click target, so it is looked up once and kept in
     // playView.
-    view = butterknife.a.b_2.a(source, R.id.play, "field 'mPlay' and method 'clickPlay'");
-    target.mPlay = butterknife.a.b_2.b(view, R.id.play, "field 'mPlay'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.play, "field 'mPlay' and method 'clickPlay'");
+    target.mPlay = Utils.castView(view, R.id.play, "field 'mPlay'", ImageView.class);
     playView = view;
     // Clicks are forwarded to clickPlay on the bound activity.
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.clickPlay();
       }
     });
-    target.mNext = butterknife.a.b_2.a(source, R.id.next, "field 'mNext'", ImageView.class);
-    target.mToolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mSeekbar = butterknife.a.b_2.a(source, R.id.seekbar, "field 'mSeekbar'", SeekBar.class);
-    target.mCurrent = butterknife.a.b_2.a(source, R.id.current, "field 'mCurrent'", TextView.class);
-    target.mTotal = butterknife.a.b_2.a(source, R.id.total, "field 'mTotal'", TextView.class);
-    target.mSubtitles = butterknife.a.b_2.a(source, R.id.subtitles, "field 'mSubtitles'", ImageButton.class);
-    target.mInfoSwipe = butterknife.a.b_2.a(source, R.id.info_swipe, "field 'mInfoSwipe'", TextView.class);
-    target.mCenter = butterknife.a.b_2.a(source, R.id.center, "field 'mCenter'");
-    target.mBottom = butterknife.a.b_2.a(source, R.id.bottom, "field 'mBottom'");
-    target.mTimeSeekTo = butterknife.a.b_2.a(source, R.id.time_seek_to, "field 'mTimeSeekTo'", TextView.class);
-    target.mTimeSeek = butterknife.a.b_2.a(source, R.id.time_seek, "field 'mTimeSeek'", TextView.class);
+    target.mNext = Utils.findRequiredViewAsType(source, R.id.next, "field 'mNext'", ImageView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mSeekbar = Utils.findRequiredViewAsType(source, R.id.seekbar, "field 'mSeekbar'", SeekBar.class);
+    target.mCurrent = Utils.findRequiredViewAsType(source, R.id.current, "field 'mCurrent'", TextView.class);
+    target.mTotal = Utils.findRequiredViewAsType(source, R.id.total, "field 'mTotal'", TextView.class);
+    target.mSubtitles = Utils.findRequiredViewAsType(source, R.id.subtitles, "field 'mSubtitles'", ImageButton.class);
+    target.mInfoSwipe = Utils.findRequiredViewAsType(source, R.id.info_swipe, "field 'mInfoSwipe'", TextView.class);
+    target.mCenter = Utils.findRequiredView(source, R.id.center, "field 'mCenter'");
+    target.mBottom = Utils.findRequiredView(source, R.id.bottom, "field 'mBottom'");
+    target.mTimeSeekTo = Utils.findRequiredViewAsType(source, R.id.time_seek_to, "field 'mTimeSeekTo'", TextView.class);
+    target.mTimeSeek = Utils.findRequiredViewAsType(source, R.id.time_seek, "field 'mTimeSeek'", TextView.class);
   }
 
   @Override
