@@ -55,7 +55,7 @@ public class PlayerServiceHelper {
         try {
             service.open(queue, 0);
         } catch (RemoteException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 }

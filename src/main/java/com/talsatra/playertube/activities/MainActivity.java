@@ -453,12 +453,11 @@ public class MainActivity extends com.afollestad.appthemeengine.b_2 implements S
 
     private void initCast(){
         castManager = new CastManager(this);
-        // An IOException from start is passed to the reporter below and not rethrown. castManager
-        // stays assigned.
+        // An IOException from start is printed and not rethrown. castManager stays assigned.
         try {
             castManager.start();
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 

@@ -36,7 +36,7 @@ public class QuickControlsFragment extends Fragment implements PlaybackListener 
             String name = PlayerServiceHelper.service.getTrackName();
             if (name != null) trackName.setText(name);
         } catch (RemoteException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 

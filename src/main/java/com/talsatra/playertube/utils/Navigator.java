@@ -15,7 +15,7 @@ public class Navigator {
         try {
             if (PlayerServiceHelper.service != null) sessionId = PlayerServiceHelper.service.getAudioSessionId();
         } catch (RemoteException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         Intent effects = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
         effects.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, sessionId);

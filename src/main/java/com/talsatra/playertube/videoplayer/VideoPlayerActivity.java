@@ -443,8 +443,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
                         })
                         .c();
             } catch (Exception e) {
-                // Any exception while building the dialog goes to a_2.a(e) and is not rethrown.
-                com.google.a.a.a.a.a.a_2.a(e);
+                // Any exception while building the dialog is printed and not rethrown.
+                e.printStackTrace();
             }
         } else if (SecondInterstitial.isAdLoaded())
             SecondInterstitial.showIfLoaded();
