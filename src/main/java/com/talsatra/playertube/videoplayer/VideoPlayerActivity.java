@@ -28,6 +28,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.talsatra.playertube.R;
 import com.talsatra.playertube.ads.BannerAds;
@@ -410,24 +412,24 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
         if (mVideoView.c()) {
             mVideoView.e();
             try {
-                new com.afollestad.materialdialogs.f.a_2(this)
-                        .a(false)
-                        .c(Color.BLACK)
-                        .i(Color.WHITE)
-                        .b(R.string.alert_cancel_when_playing)
-                        .d(R.string.finish_play)
-                        .h(R.string.cancel)
-                        .g(ContextCompat.getColor(this,R.color.colorAccent))
-                        .e(ContextCompat.getColor(this,R.color.colorAccent))
-                        .b(new com.afollestad.materialdialogs.f.k() {
+                new MaterialDialog.Builder(this)
+                        .cancelable(false)
+                        .backgroundColor(Color.BLACK)
+                        .contentColor(Color.WHITE)
+                        .content(R.string.alert_cancel_when_playing)
+                        .positiveText(R.string.finish_play)
+                        .negativeText(R.string.cancel)
+                        .negativeColor(ContextCompat.getColor(this,R.color.colorAccent))
+                        .positiveColor(ContextCompat.getColor(this,R.color.colorAccent))
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 mVideoView.d();
                             }
                         })
-                        .a(new com.afollestad.materialdialogs.f.k() {
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // The confirm path stops scheduled work before the interstitial so
                                 // no runnable updates views behind it.
                                 mVideoView.a();
@@ -441,7 +443,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
                                 adShown = true;
                             }
                         })
-                        .c();
+                        .show();
             } catch (Exception e) {
                 // Any exception while building the dialog is printed and not rethrown.
                 e.printStackTrace();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +22,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.talsatra.playertube.FakeMediaStore;
 import com.talsatra.playertube.R;
 import com.talsatra.playertube.TestState;
@@ -34,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -207,16 +208,16 @@ public class VideoPlayerActivityTest {
         prepare(activity, 60000);
 
         activity.onBackPressed();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertFalse(activity.mVideoView.c());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        dialog.getActionButton(DialogAction.NEGATIVE).performClick();
         idle(Duration.ZERO);
         assertTrue(activity.mVideoView.c());
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         idle(Duration.ZERO);
         assertEquals(ShadowVideoView.STOP, shadowOf(activity.mVideoView).getCurrentVideoState());
         assertTrue(activity.isFinishing());
@@ -225,10 +226,10 @@ public class VideoPlayerActivityTest {
     @Test
     public void backWhilePausedShowsTheInterstitialAndFinishes() {
         VideoPlayerActivity activity = startStream();
-        ShadowAlertDialog.reset();
+        ShadowDialog.reset();
 
         activity.onBackPressed();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(ShadowDialog.getLatestDialog());
         assertFalse(activity.isFinishing());
         idle(Duration.ZERO);
         assertTrue(activity.isFinishing());
@@ -248,7 +249,7 @@ public class VideoPlayerActivityTest {
         VideoPlayerActivity playing = startStream();
         prepare(playing, 60000);
         playing.onBackPressed();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         idle(Duration.ZERO);
         assertTrue(playing.isFinishing());
     }
