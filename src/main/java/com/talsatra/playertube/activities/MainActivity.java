@@ -321,21 +321,21 @@ public class MainActivity extends com.afollestad.appthemeengine.b_2 implements S
          * <p/>
          * <p>This method won't be invoked if the task was cancelled.</p>
          *
-         * @param o The result of the operation computed by {@link #doInBackground}.
+         * @param result The result of the operation computed by {@link #doInBackground}.
          * @see #onPreExecute
          * @see #doInBackground
          * @see #onCancelled(Object)
          */
         @Override
-        protected void onPostExecute(Object o) {
-            onLoaded((String) o);
+        protected void onPostExecute(Object result) {
+            onLoaded((String) result);
         }
 
-        protected void onLoaded(String o) {
+        protected void onLoaded(String result) {
 
         }
 
-        protected String loadQuickControls(String... voids) {
+        protected String loadQuickControls(String... params) {
             QuickControlsFragment fragment = new QuickControlsFragment();
             // commitAllowingStateLoss commits even after state was saved. The replacement is lost
             // if the activity is later restored.

@@ -57,9 +57,8 @@ public class MediaUtils {
         // With no dot, lastIndexOf gives -1, so pos is 0 and the whole name is looked up as the
         // extension. "clip.MP4" looks up "mp4".
         int pos = file.getName().lastIndexOf('.') + 1;
-        String aType = mimeTypeMap.getMimeTypeFromExtension(
+        return mimeTypeMap.getMimeTypeFromExtension(
                 file.getName().substring(pos).toLowerCase());
-        return aType;
     }
 	
     /**
@@ -81,7 +80,6 @@ public class MediaUtils {
     		if (result.isEmpty()) {
 		    	// no secondary storage found, derive it from the app's external files dirs
 		    	File[] externalDirs = ContextCompat.getExternalFilesDirs(context, null);
-				for(int i=0; i<externalDirs.length; i++) { }
 		    	
 		    	// Index 0 is primary storage, so fewer than two entries means there is no
 		    	// removable volume.
@@ -101,10 +99,6 @@ public class MediaUtils {
 		    			// A missing path skips this volume.
 		    			if (!new File(externalStoragePath).exists()) 
 		    				continue;
-		    			
-		    			try {
-		    			    String[] strings = externalStoragePath.split("\\/");
-		    			}catch(Exception e){ }
 
 		    			return externalPath.substring(0,externalPath.indexOf("/Android/data/"));
 		    		}
@@ -116,10 +110,6 @@ public class MediaUtils {
     	} catch(Exception e){
     		return null;
     	}
-    	
-    	try {
-    		String[] sp=result.split("\\/");
-    	} catch(Exception e){ }
     	
     	return result;
     }

@@ -201,12 +201,12 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
         super.onCreate(savedInstanceState);
         // 19 and up use sticky immersive; 17 and 18 use layout fullscreen plus fullscreen; below
         // 17 no flags are set.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             systemUiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             systemUiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
             systemUiFlags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             systemUiFlags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-        } else if (Build.VERSION.SDK_INT >= 17) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             systemUiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             systemUiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             systemUiFlags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
@@ -216,14 +216,14 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Below 19 there is no sticky immersive, so this listener keeps the controls in step with
         // system bar changes.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
                     new View.OnSystemUiVisibilityChangeListener() {
                         @Override
                         public void onSystemUiVisibilityChange(int visibility) {
-                            // Only the exact value 6 hides the controls; every other visibility
-                            // shows them.
-                            if (visibility == 6)
+                            // Only exactly fullscreen plus hidden navigation hides the controls;
+                            // every other visibility shows them.
+                            if (visibility == (View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION))
                                 hideControls();
                             else showControls();
                         }
@@ -362,7 +362,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
                 }
                 // Below 18 gestures are skipped: every touch hides controls and system UI and is
                 // reported as consumed.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     gestureDetected = gestures.onTouchEvent(motionEvent);
                 } else {
                     hideControls();
@@ -583,7 +583,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
         visibility &= ~View.SYSTEM_UI_FLAG_FULLSCREEN;
         visibility &= ~View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         visibility &= ~View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             visibility |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
         getWindow().getDecorView().setSystemUiVisibility(visibility);
@@ -632,12 +632,12 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
     private void hideSystemUi() {
         int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             uiOptions |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
         }
         // Below 19 plain immersive is used in place of the sticky variant.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
             uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE;
@@ -711,7 +711,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         return false;
     }
 

@@ -38,7 +38,7 @@ public class VideoScanner {
             videos = new ArrayList<>();
             internalSize = 0;
             externalSize = 0;
-            String absolutePathOfImage = null;
+            String absolutePathOfVideo = null;
             Uri uriExternal = android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             String[] projection = { MediaStore.Video.Media.DATA };
             cursor = context.getContentResolver().query(uriExternal, projection, null, null, null);
@@ -49,10 +49,10 @@ public class VideoScanner {
                 final ArrayList<String> nonMediaDirs = new ArrayList<>();
 
                 do {
-                    absolutePathOfImage = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-                    if (absolutePathOfImage == null) continue;
-                    File   file = new File(absolutePathOfImage);
-                    boolean external = MediaUtils.isOnExternalStorage(context, absolutePathOfImage);
+                    absolutePathOfVideo = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                    if (absolutePathOfVideo == null) continue;
+                    File   file = new File(absolutePathOfVideo);
+                    boolean external = MediaUtils.isOnExternalStorage(context, absolutePathOfVideo);
                     // Rows are skipped when the file is missing, unreadable or hidden, or
                     // scanFolder returns true for its parent; the folder lists are shared across
                     // rows.
