@@ -27,7 +27,7 @@ public class AdManager implements AdUnitIds {
      * Shared by the single cached banner. It writes the ads-enabled flag and shows a toast when
      * the device is offline.
      */
-    private static a_2 interstitialListener = new a_2() {
+    private static a_2 bannerListener = new a_2() {
         @Override
         public void b() {
             super.b();
@@ -55,7 +55,7 @@ public class AdManager implements AdUnitIds {
             bannerAd.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
             bannerAd.setVisibility(View.VISIBLE);
             bannerAd.a(AdConfig.request);
-            bannerAd.setAdListener(interstitialListener);
+            bannerAd.setAdListener(bannerListener);
         }
         return bannerAd;
     }
