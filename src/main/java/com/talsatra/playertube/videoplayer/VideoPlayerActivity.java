@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -189,7 +188,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
             mPlay.setImageResource(R.drawable.ic_play_arrow_white_48dp);
             mVideoView.e();
             findViewById(R.id.view_ads).setVisibility(View.VISIBLE);
-            BannerAds.showBanner((LinearLayout) findViewById(R.id.ll_ads_container_exit));
+            BannerAds.showBanner(findViewById(R.id.ll_ads_container_exit));
         } else {
             mPlay.setImageResource(R.drawable.ic_pause_white_72dp);
             mVideoView.d();
@@ -263,7 +262,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
         }
         // Runs after the source is chosen so updateTitle sees the same videoItem and action.
         setupToolbar();
-        BannerAds.showBanner((LinearLayout) findViewById(R.id.ll_ads_container_exit));
+        BannerAds.showBanner(findViewById(R.id.ll_ads_container_exit));
         // Closing the overlay restores the pause icon and calls d(), matching the non-c() branch
         // of clickPlay.
         findViewById(R.id.close_ads).setOnClickListener(new View.OnClickListener() {
