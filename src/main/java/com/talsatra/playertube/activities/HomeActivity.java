@@ -8,7 +8,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.talsatra.playertube.R;
-import com.talsatra.playertube.slidinguppanel.SlidingUpPanelLayout;
 import com.talsatra.playertube.videoplayer.VideoInfo;
 import com.talsatra.playertube.videoplayer.VideoPlayerActivity;
 import com.talsatra.playertube.videoplayer.VideoScanner;
@@ -42,7 +41,7 @@ public class HomeActivity extends MainActivity {
             }
         });
 
-        attachPanelListener((SlidingUpPanelLayout) findViewById(R.id.sliding_layout));
+        attachPanelListener(findViewById(R.id.sliding_layout));
         new FragmentLoadTask().execute();
     }
 }
